@@ -70,6 +70,9 @@ public final class MainCanvas extends Canvas implements Runnable
 
     boolean selectAnimating;
 
+    // Set by run() once the button images have loaded; the intro waits for it before the menu.
+    volatile boolean imagesLoaded;
+
     OperationAntiVirus_240_400_TS app;
 
     int screenWidth;
@@ -227,7 +230,8 @@ public final class MainCanvas extends Canvas implements Runnable
         try
         {
             // Runs on the thread started from the loading screen, so the button images load while
-            // the splash is drawn; until this finishes the menu image arrays may still hold nulls.
+            // the splash is drawn; until this finishes the menu image arrays may still hold nulls,
+            // so a tap or FIRE on the intro opens the menu only once imagesLoaded is set.
             arrowUpImage = Image.createImage("/arrup.png");
             arrowDownImage = Image.createImage("/arrdown.png");
             for (int i = 0; i < 7; i++)
@@ -260,6 +264,7 @@ public final class MainCanvas extends Canvas implements Runnable
             unselectedImage31 = Image.createImage("/intro/btn/unsel31.png");
             unselectedImage32 = Image.createImage("/intro/btn/unsel32.png");
             unselectedImage33 = Image.createImage("/intro/btn/unsel33.png");
+            imagesLoaded = true;
             System.out.println("images loaded");
            
         }
@@ -1088,7 +1093,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 break;
 
             case FIRE:
-                if (screenName.equals("intro"))
+                if (screenName.equals("intro") && imagesLoaded)
                 {
                     screenName = "menu";
                 }
@@ -1243,7 +1248,7 @@ public final class MainCanvas extends Canvas implements Runnable
     public final void pointerPressed(int i, int j)
     {     
 
-        if (screenName.equals("intro"))
+        if (screenName.equals("intro") && imagesLoaded)
         {
             screenName = "menu";
         }

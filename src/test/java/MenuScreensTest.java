@@ -32,6 +32,20 @@ public class MenuScreensTest
         canvas.screenName = "intro";
         Harness.key(canvas, Canvas.FIRE);
         assertEquals("menu", canvas.screenName);
+
+        // a tap or FIRE while the button pictures are still loading keeps the intro
+        MainCanvas loading = new MainCanvas(app);
+        MainCanvas.game = app.game;
+        loading.showNotify();
+        loading.screenName = "intro";
+        loading.pointerPressed(120, 300);
+        Harness.key(loading, Canvas.FIRE);
+        Harness.frames(loading, 1);
+        assertEquals("intro", loading.screenName);
+        loading.run();
+        loading.pointerPressed(120, 300);
+        Harness.frames(loading, 1);
+        assertEquals("menu", loading.screenName);
     }
 
     @Test
