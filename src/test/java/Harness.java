@@ -52,7 +52,7 @@ final class Harness
             }
             Thread.sleep(5);
         }
-        while (System.currentTimeMillis() < end && app.mainCanvas.unselectedImage33 == null)
+        while (System.currentTimeMillis() < end && !app.mainCanvas.imagesLoaded)
         {
             Thread.sleep(10);
         }
