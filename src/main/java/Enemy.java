@@ -35,7 +35,7 @@ public final class Enemy {
      * The direction of the last completed move. chooseNewDirection uses it to prefer carrying on
      * and to treat the opposite direction as a reversal.
      */
-    int nextDir;
+    int lastDir;
 
     Enemy(int pX, int pY, int c, int r, int steps, int anim, int st, int d, World w, int spd, int aggro) {
         new Random();
@@ -65,14 +65,14 @@ public final class Enemy {
         if (state == 0 && !world.frozen && !world.dead && !paused && world.blockA == 0) {
             if (world.blockB == 0) {
                 // The first decision after construction ignores the walls. It sets a starting
-                // direction from anim and also seeds nextDir, so the next chooseNewDirection call
+                // direction from anim and also seeds lastDir, so the next chooseNewDirection call
                 // knows which way is "forward".
                 if (!started) {
                     started = true;
                     state = 1;
-                    if (anim == 0 || anim == 3) dir = nextDir = 3;
-                    else if (anim == 1) dir = nextDir = 1;
-                    else if (anim == 2) dir = nextDir = 2;
+                    if (anim == 0 || anim == 3) dir = lastDir = 3;
+                    else if (anim == 1) dir = lastDir = 1;
+                    else if (anim == 2) dir = lastDir = 2;
                 } else {
                     // Steering may leave state at 0 when the preferred opening is walled. The
                     // state check below then falls back to a random choice, so the enemy never
@@ -252,14 +252,14 @@ public final class Enemy {
                 ++stepCount;
                 // a cell is entered once the step count for the current move mode is reached
                 if ((stepCount == 6 && world.moveMode == 1 || stepCount == 4 && world.moveMode == 2 || stepCount == 3 && world.moveMode == 3 || stepCount == 3 && world.moveMode == 4 || world.moveMode == 5) && (world.moveMode != 5 || (anim == 3 && stepCount == 2) || (anim != 3 && aggressive == 0 && stepCount == 2) || (anim != 3 && aggressive == 1 && stepCount == 3))) {
-                    // col and nextDir change only when a full cell has been covered. state returns
+                    // col and lastDir change only when a full cell has been covered. state returns
                     // to 0 so a new direction is chosen on the next call.
                     if (world.moveMode != 5) {
                         --col;
-                        nextDir = 1;
+                        lastDir = 1;
                     } else if (anim == 3 && stepCount == 2 || anim != 3 && aggressive == 0 && stepCount == 2 || anim != 3 && aggressive == 1 && stepCount == 3) {
                         --col;
-                        nextDir = 1;
+                        lastDir = 1;
                     }
 
                     // Clearing state here makes the next call run the decision block before any
@@ -387,10 +387,10 @@ public final class Enemy {
                 if ((stepCount == 6 && world.moveMode == 1 || stepCount == 4 && world.moveMode == 2 || stepCount == 3 && world.moveMode == 3 || stepCount == 3 && world.moveMode == 4 || world.moveMode == 5) && (world.moveMode != 5 || (anim == 3 && stepCount == 2) || (anim != 3 && aggressive == 0 && stepCount == 2) || (anim != 3 && aggressive == 1 && stepCount == 3))) {
                     if (world.moveMode != 5) {
                         ++col;
-                        nextDir = 2;
+                        lastDir = 2;
                     } else if ((anim == 3 && stepCount == 2) || (anim != 3 && aggressive == 0 && stepCount == 2) || (anim != 3 && aggressive == 1 && stepCount == 3)) {
                         ++col;
-                        nextDir = 2;
+                        lastDir = 2;
                     }
 
                     state = 0;
@@ -516,10 +516,10 @@ public final class Enemy {
                 if ((stepCount == 6 && world.moveMode == 1 || stepCount == 4 && world.moveMode == 2 || stepCount == 3 && world.moveMode == 3 || stepCount == 3 && world.moveMode == 4 || world.moveMode == 5) && (world.moveMode != 5 || (anim == 3 && stepCount == 2) || (anim != 3 && aggressive == 0 && stepCount == 2) || (anim != 3 && aggressive == 1 && stepCount == 3))) {
                     if (world.moveMode != 5) {
                         --row;
-                        nextDir = 3;
+                        lastDir = 3;
                     } else if ((anim == 3 && stepCount == 2) || (anim != 3 && aggressive == 0 && stepCount == 2) || (anim != 3 && aggressive == 1 && stepCount == 3)) {
                         --row;
-                        nextDir = 3;
+                        lastDir = 3;
                     }
 
                     state = 0;
@@ -645,10 +645,10 @@ public final class Enemy {
                 if ((stepCount == 6 && world.moveMode == 1 || stepCount == 4 && world.moveMode == 2 || stepCount == 3 && world.moveMode == 3 || stepCount == 3 && world.moveMode == 4 || world.moveMode == 5) && (world.moveMode != 5 || (anim == 3 && stepCount == 2) || (anim != 3 && aggressive == 0 && stepCount == 2) || (anim != 3 && aggressive == 1 && stepCount == 3))) {
                     if (world.moveMode != 5) {
                         ++row;
-                        nextDir = 4;
+                        lastDir = 4;
                     } else if ((anim == 3 && stepCount == 2) || (anim != 3 && aggressive == 0 && stepCount == 2) || (anim != 3 && aggressive == 1 && stepCount == 3)) {
                         ++row;
-                        nextDir = 4;
+                        lastDir = 4;
                     }
 
                     state = 0;
@@ -660,13 +660,13 @@ public final class Enemy {
     }
 
     /**
-     * Picks a direction at a junction from the last travel direction nextDir. The three choices
+     * Picks a direction at a junction from the last travel direction lastDir. The three choices
      * are straight on, one side turn or the other side turn. Reversal is used only when the rolled
      * choice is walled, and then always when all three are walled. It always ends with state = 1,
      * so the enemy leaves the cell on this call even if the chosen side is closed.
      */
     private void chooseNewDirection() {
-        if (nextDir == 1) {
+        if (lastDir == 1) {
             if (world.wallsV[row][col] == 0 || world.wallsH[row][col] == 0 || world.wallsH[row + 1][col] == 0) {
                 // nextInt() may be negative, so % 3 lies in -2..2 and Math.abs maps it to 0..2.
                 // Zero is reached from one residue and 1 and 2 from two each, so the three choices
@@ -710,7 +710,7 @@ public final class Enemy {
                 // Straight on and both sides are walled, a dead end, so it turns back.
                 dir = 2;
             }
-        } else if (nextDir == 2) {
+        } else if (lastDir == 2) {
             // Mirror of the leftward case. Straight on is the right wall, wallsV[row][col + 1].
             if (world.wallsV[row][col + 1] == 0 || world.wallsH[row][col] == 0 || world.wallsH[row + 1][col] == 0) {
                 turnChoice = Math.abs(world.rng.nextInt() % 3);
@@ -747,7 +747,7 @@ public final class Enemy {
             } else {
                 dir = 1;
             }
-        } else if (nextDir == 3) {
+        } else if (lastDir == 3) {
             // For vertical travel, straight on is the top wall and the turns are the left and
             // right walls.
             if (world.wallsH[row][col] == 0 || world.wallsV[row][col] == 0 || world.wallsV[row][col + 1] == 0) {
@@ -785,7 +785,7 @@ public final class Enemy {
             } else {
                 dir = 4;
             }
-        } else if (nextDir == 4) {
+        } else if (lastDir == 4) {
             // For downward travel, straight on is the bottom wall, wallsH[row + 1][col].
             if (world.wallsH[row + 1][col] == 0 || world.wallsV[row][col] == 0 || world.wallsV[row][col + 1] == 0) {
                 turnChoice = Math.abs(world.rng.nextInt() % 3);

@@ -16,12 +16,12 @@ public class EnemyTest
         world.frozen = false;
     }
 
-    // An enemy of the given kind standing on a cell, past its first move, last gone nextDir.
-    static Enemy standing(int col, int row, int anim, int aggressive, int nextDir)
+    // An enemy of the given kind standing on a cell, past its first move, last gone lastDir.
+    static Enemy standing(int col, int row, int anim, int aggressive, int lastDir)
     {
-        Enemy e = new Enemy(col * World.CELL, row * World.CELL, col, row, 0, 0, 0, nextDir, world, 0, aggressive);
+        Enemy e = new Enemy(col * World.CELL, row * World.CELL, col, row, 0, 0, 0, lastDir, world, 0, aggressive);
         e.started = true;
-        e.nextDir = nextDir;
+        e.lastDir = lastDir;
         e.updateAndDraw(Harness.graphics, anim);
         return e;
     }
@@ -48,7 +48,7 @@ public class EnemyTest
             assertEquals("mode " + c[0], 6, e.col);
             assertEquals(6 * World.CELL, e.pixelX);
             assertEquals(0, e.state);
-            assertEquals(2, e.nextDir);
+            assertEquals(2, e.lastDir);
         }
         world.moveMode = 1;
     }
@@ -62,16 +62,16 @@ public class EnemyTest
         {
             for (int col = 0; col < world.cols; col++)
             {
-                for (int nextDir = 1; nextDir <= 4; nextDir++)
+                for (int lastDir = 1; lastDir <= 4; lastDir++)
                 {
-                    int back = nextDir == 1 ? 2 : nextDir == 2 ? 1 : nextDir == 3 ? 4 : 3;
+                    int back = lastDir == 1 ? 2 : lastDir == 2 ? 1 : lastDir == 3 ? 4 : 3;
                     if (world.cells[row][col] == '#' || !world.isOpen(col, row, back))
                     {
                         continue;
                     }
                     for (int trial = 0; trial < 12; trial++)
                     {
-                        Enemy e = standing(col, row, 0, 0, nextDir);
+                        Enemy e = standing(col, row, 0, 0, lastDir);
                         assertTrue("cell " + col + "," + row + " dir " + e.dir, world.isOpen(col, row, e.dir));
                         assertEquals(1, e.state);
                     }
