@@ -1,5 +1,3 @@
-import java.util.Random;
-
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -38,7 +36,6 @@ public final class Enemy {
     int lastDir;
 
     Enemy(int pX, int pY, int c, int r, int steps, int anim, int st, int d, World w, int spd, int aggro) {
-        new Random();
         pixelX = pX;
         pixelY = pY;
         col = c;
