@@ -136,9 +136,9 @@ public final class Enemy {
                     g.drawImage(world.leftAttack[0], pixelX - 5, pixelY - 18, 20);
                 } else if (anim == 3) {
                     if (world.tick % 8 == 0) {
-                        g.drawImage(world.leftDead[0], pixelX + 4, pixelY - 8, 20);
+                        g.drawImage(world.leftChase[0], pixelX + 4, pixelY - 8, 20);
                     } else {
-                        g.drawImage(world.leftDead[1], pixelX + 4, pixelY - 8, 20);
+                        g.drawImage(world.leftChase[1], pixelX + 4, pixelY - 8, 20);
                     }
                 }
             } else {
@@ -179,9 +179,9 @@ public final class Enemy {
                         g.drawImage(world.leftAttackAlt[frameIndex], pixelX - 5, pixelY - 18, 20);
                     } else if (anim == 3) {
                         if (world.tick % 8 == 0) {
-                            g.drawImage(world.leftDeadAlt[0], pixelX + 4, pixelY - 8, 20);
+                            g.drawImage(world.leftChaseAlt[0], pixelX + 4, pixelY - 8, 20);
                         } else {
-                            g.drawImage(world.leftDeadAlt[1], pixelX + 4, pixelY - 8, 20);
+                            g.drawImage(world.leftChaseAlt[1], pixelX + 4, pixelY - 8, 20);
                         }
                     }
                 } else {
@@ -214,9 +214,9 @@ public final class Enemy {
                         g.drawImage(world.leftAttack[frameIndex], pixelX - 5, pixelY - 18, 20);
                     } else if (anim == 3) {
                         if (world.tick % 8 == 0) {
-                            g.drawImage(world.leftDead[0], pixelX + 4, pixelY - 8, 20);
+                            g.drawImage(world.leftChase[0], pixelX + 4, pixelY - 8, 20);
                         } else {
-                            g.drawImage(world.leftDead[1], pixelX + 4, pixelY - 8, 20);
+                            g.drawImage(world.leftChase[1], pixelX + 4, pixelY - 8, 20);
                         }
                     }
                 }
@@ -283,9 +283,9 @@ public final class Enemy {
                     g.drawImage(world.rightAttack[0], pixelX - 5, pixelY - 18, 20);
                 } else if (anim == 3) {
                     if (world.tick % 8 == 0) {
-                        g.drawImage(world.rightDead[0], pixelX + 4, pixelY - 8, 20);
+                        g.drawImage(world.rightChase[0], pixelX + 4, pixelY - 8, 20);
                     } else {
-                        g.drawImage(world.rightDead[1], pixelX + 4, pixelY - 8, 20);
+                        g.drawImage(world.rightChase[1], pixelX + 4, pixelY - 8, 20);
                     }
                 }
             } else {
@@ -319,9 +319,9 @@ public final class Enemy {
                         g.drawImage(world.rightAttackAlt[frameIndex], pixelX - 5, pixelY - 18, 20);
                     } else if (anim == 3) {
                         if (world.tick % 8 == 0) {
-                            g.drawImage(world.rightDeadAlt[0], pixelX + 4, pixelY - 8, 20);
+                            g.drawImage(world.rightChaseAlt[0], pixelX + 4, pixelY - 8, 20);
                         } else {
-                            g.drawImage(world.rightDeadAlt[1], pixelX + 4, pixelY - 8, 20);
+                            g.drawImage(world.rightChaseAlt[1], pixelX + 4, pixelY - 8, 20);
                         }
                     }
                 } else {
@@ -354,9 +354,9 @@ public final class Enemy {
                         g.drawImage(world.rightAttack[frameIndex], pixelX - 5, pixelY - 18, 20);
                     } else if (anim == 3) {
                         if (world.tick % 8 == 0) {
-                            g.drawImage(world.rightDead[0], pixelX + 4, pixelY - 8, 20);
+                            g.drawImage(world.rightChase[0], pixelX + 4, pixelY - 8, 20);
                         } else {
-                            g.drawImage(world.rightDead[1], pixelX + 4, pixelY - 8, 20);
+                            g.drawImage(world.rightChase[1], pixelX + 4, pixelY - 8, 20);
                         }
                     }
                 }
@@ -412,9 +412,9 @@ public final class Enemy {
                     g.drawImage(world.upAttack[0], pixelX - 5, pixelY - 18, 20);
                 } else if (anim == 3) {
                     if (world.tick % 8 == 0) {
-                        g.drawImage(world.upDead[0], pixelX - 4, pixelY - 12, 20);
+                        g.drawImage(world.upChase[0], pixelX - 4, pixelY - 12, 20);
                     } else {
-                        g.drawImage(world.upDead[1], pixelX - 4, pixelY - 12, 20);
+                        g.drawImage(world.upChase[1], pixelX - 4, pixelY - 12, 20);
                     }
                 }
             } else {
@@ -448,9 +448,9 @@ public final class Enemy {
                         g.drawImage(world.upAttackAlt[frameIndex], pixelX - 5, pixelY - 18, 20);
                     } else if (anim == 3) {
                         if (world.tick % 8 == 0) {
-                            g.drawImage(world.upDeadAlt[0], pixelX - 4, pixelY - 12, 20);
+                            g.drawImage(world.upChaseAlt[0], pixelX - 4, pixelY - 12, 20);
                         } else {
-                            g.drawImage(world.upDeadAlt[1], pixelX - 4, pixelY - 12, 20);
+                            g.drawImage(world.upChaseAlt[1], pixelX - 4, pixelY - 12, 20);
                         }
                     }
                 } else {
@@ -483,9 +483,9 @@ public final class Enemy {
                         g.drawImage(world.upAttack[frameIndex], pixelX - 5, pixelY - 18, 20);
                     } else if (anim == 3) {
                         if (world.tick % 8 == 0) {
-                            g.drawImage(world.upDead[0], pixelX - 4, pixelY - 12, 20);
+                            g.drawImage(world.upChase[0], pixelX - 4, pixelY - 12, 20);
                         } else {
-                            g.drawImage(world.upDead[1], pixelX - 4, pixelY - 12, 20);
+                            g.drawImage(world.upChase[1], pixelX - 4, pixelY - 12, 20);
                         }
                     }
                 }
@@ -541,9 +541,9 @@ public final class Enemy {
                     g.drawImage(world.downAttack[0], pixelX - 5, pixelY - 18, 20);
                 } else if (anim == 3) {
                     if (world.tick % 8 == 0) {
-                        g.drawImage(world.downDead[0], pixelX - 4, pixelY - 12, 20);
+                        g.drawImage(world.downChase[0], pixelX - 4, pixelY - 12, 20);
                     } else {
-                        g.drawImage(world.downDead[1], pixelX - 4, pixelY - 12, 20);
+                        g.drawImage(world.downChase[1], pixelX - 4, pixelY - 12, 20);
                     }
                 }
             } else {
@@ -577,9 +577,9 @@ public final class Enemy {
                         g.drawImage(world.downAttackAlt[frameIndex], pixelX - 5, pixelY - 18, 20);
                     } else if (anim == 3) {
                         if (world.tick % 8 == 0) {
-                            g.drawImage(world.downDeadAlt[0], pixelX - 4, pixelY - 12, 20);
+                            g.drawImage(world.downChaseAlt[0], pixelX - 4, pixelY - 12, 20);
                         } else {
-                            g.drawImage(world.downDeadAlt[1], pixelX - 4, pixelY - 12, 20);
+                            g.drawImage(world.downChaseAlt[1], pixelX - 4, pixelY - 12, 20);
                         }
                     }
                 } else {
@@ -612,9 +612,9 @@ public final class Enemy {
                         g.drawImage(world.downAttack[frameIndex], pixelX - 5, pixelY - 18, 20);
                     } else if (anim == 3) {
                         if (world.tick % 8 == 0) {
-                            g.drawImage(world.downDead[0], pixelX - 4, pixelY - 12, 20);
+                            g.drawImage(world.downChase[0], pixelX - 4, pixelY - 12, 20);
                         } else {
-                            g.drawImage(world.downDead[1], pixelX - 4, pixelY - 12, 20);
+                            g.drawImage(world.downChase[1], pixelX - 4, pixelY - 12, 20);
                         }
                     }
                 }

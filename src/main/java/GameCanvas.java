@@ -141,16 +141,16 @@ public final class GameCanvas extends Canvas
         w.rightAttack = mirror(redLeftImages);
         w.upAttack = load(new Image[3], "/opp/redup");
         w.downAttack = load(new Image[3], "/opp/reddown");
-        w.leftDead = load(scorpioImages, "/opp/scorpio_side");
-        w.rightDead = mirror(scorpioImages);
-        w.upDead = load(new Image[2], "/opp/scorpio_up");
-        w.downDead = load(new Image[2], "/opp/scorpio_down");
+        w.leftChase = load(scorpioImages, "/opp/scorpio_side");
+        w.rightChase = mirror(scorpioImages);
+        w.upChase = load(new Image[2], "/opp/scorpio_up");
+        w.downChase = load(new Image[2], "/opp/scorpio_down");
         // While a booster is in effect each enemy shows its weakened pictures whichever way it
         // goes.
         w.leftWalkAlt = w.rightWalkAlt = w.upWalkAlt = w.downWalkAlt = load(new Image[2], "/opp/whitealt");
         w.leftStepAlt = w.rightStepAlt = w.upStepAlt = w.downStepAlt = load(new Image[2], "/opp/cockroachalt_0");
         w.leftAttackAlt = w.rightAttackAlt = w.upAttackAlt = w.downAttackAlt = load(new Image[3], "/opp/redalt");
-        w.leftDeadAlt = w.rightDeadAlt = w.upDeadAlt = w.downDeadAlt = load(new Image[2], "/opp/scorpio_alt");
+        w.leftChaseAlt = w.rightChaseAlt = w.upChaseAlt = w.downChaseAlt = load(new Image[2], "/opp/scorpio_alt");
         load(graphImages, "/other/graph");
         resetGame();
     }

@@ -82,7 +82,7 @@ public final class World
 
     Image leftAttack[], rightAttack[], upAttack[], downAttack[];
 
-    Image leftDead[], rightDead[], upDead[], downDead[];
+    Image leftChase[], rightChase[], upChase[], downChase[];
 
     Image leftWalkAlt[], rightWalkAlt[], upWalkAlt[], downWalkAlt[];
 
@@ -90,7 +90,7 @@ public final class World
 
     Image leftAttackAlt[], rightAttackAlt[], upAttackAlt[], downAttackAlt[];
 
-    Image leftDeadAlt[], rightDeadAlt[], upDeadAlt[], downDeadAlt[];
+    Image leftChaseAlt[], rightChaseAlt[], upChaseAlt[], downChaseAlt[];
 
     /**
      * Lays the layout afresh, with every infected area and booster back in place, and returns
