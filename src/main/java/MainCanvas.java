@@ -400,8 +400,6 @@ public final class MainCanvas extends Canvas implements Runnable
             else if (screenName.equals("submenu"))
             {              
                 int i = 0;
-                int j = 0;
-                int k = 0;
 
                 // selectAnimating is set by key or tap; while it is true the chosen row's light
                 // cycles and, if selectPending is set, the action runs after the flash.
@@ -546,8 +544,6 @@ public final class MainCanvas extends Canvas implements Runnable
                 }
                 }
                 int i = 0;
-                int j = 0;
-                int k = 0;
 
                 // mode 1 with subMode 1 relabels the first item as Play Again; mode 1 with subMode
                 // 0 keeps the current label.
@@ -720,10 +716,6 @@ public final class MainCanvas extends Canvas implements Runnable
             }
             else if (screenName.equals("instruction"))
             {
-                int i = 0;
-                int l1 = 0;
-                int j1 = 0;
-                int k1 = 0;
                 if (instructionPage == 0)
                 {
                    
@@ -923,8 +915,6 @@ public final class MainCanvas extends Canvas implements Runnable
             }
             else if (screenName.equals("HOF"))
             {
-                int i = 0;
-                int l1 = 0;
                 for (int k1 = 0; k1 < hofLines.length; k1++)
                 {
                     TextDrawer.drawText(g, hofLines[k1], screenWidth / 2, 180 + k1 * 15, 20, 0, TextDrawer.FONT_BODY);
@@ -935,8 +925,6 @@ public final class MainCanvas extends Canvas implements Runnable
             }
             else if (screenName.equals("wannacompete"))
             {
-                int i = 0;
-                int l1 = 0;
                 
                 g.drawImage(backgroundImage,0,0 ,20);
                 g.drawImage(app.game.titleImage,screenWidth/2,screenHeight/2-70,17);     
@@ -950,8 +938,6 @@ public final class MainCanvas extends Canvas implements Runnable
             else if (screenName.equals("topscore"))
             {
                 
-                int i = 0;
-                int l1 = 0;
                 ScoreTable.sortScores(ScoreTable.names, ScoreTable.scores);
                 GameCanvas.drawButton(g, "Name     Score", screenWidth / 2 - 5, 165, 20, GameCanvas.FONT_HEADER);
                 // The last score entry is never shown, because the loop stops at length - 1.
@@ -967,7 +953,6 @@ public final class MainCanvas extends Canvas implements Runnable
             }
             else if (screenName.equals("about"))
             {
-                int i = 0;
                 // The about text is moved down 120 pixels; only lines whose y before that move
                 // lies strictly between 70 and 140 are drawn, which gives a scrolling window.
                 g.translate(0,120);
@@ -989,7 +974,6 @@ public final class MainCanvas extends Canvas implements Runnable
             }
 
             else if (screenName.equals("gamepopup")){
-                int  i=0;
                 GameCanvas.drawButton(g, "Game over",screenWidth/2,173,20,GameCanvas.FONT_HEADER);
                 TextDrawer.drawText(g, "score " , 60,198, 0 ,0, TextDrawer.FONT_BODY);
                 TextDrawer.drawText(g, ": " , 140, 198, 0 ,0, TextDrawer.FONT_BODY);
