@@ -24,10 +24,10 @@ public final class CompeteForm extends Form implements CommandListener, Runnable
 
     Command backCommand = new Command("Back", Command.BACK, 2);
 
-    CompeteForm(OperationAntiVirus_240_400_TS operationantivirus_240_400_ts)
+    CompeteForm(OperationAntiVirus_240_400_TS midlet)
     {
         super("Submit your score");
-        app = operationantivirus_240_400_ts;
+        app = midlet;
         score = app.game.totalScore;
         append(nameField);
         append(new StringItem("Score ", "" + score));

@@ -21,10 +21,10 @@ public final class HallOfFameForm extends Form implements CommandListener, Runna
 
     Command backCommand = new Command("Back", Command.BACK, 1);
 
-    HallOfFameForm(OperationAntiVirus_240_400_TS operationantivirus_240_400_ts)
+    HallOfFameForm(OperationAntiVirus_240_400_TS midlet)
     {
         super("Global Scorecard");
-        app = operationantivirus_240_400_ts;
+        app = midlet;
         append("Connecting...");
         addCommand(backCommand);
         setCommandListener(this);

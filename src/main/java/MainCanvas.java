@@ -153,7 +153,7 @@ public final class MainCanvas extends Canvas implements Runnable
 
     static boolean isEndInstanceRunning;
 
-    MainCanvas(OperationAntiVirus_240_400_TS operationantivirus_240_400_ts)
+    MainCanvas(OperationAntiVirus_240_400_TS midlet)
     {
         animFrame = 0;
         screenName = "loading";
@@ -168,7 +168,7 @@ public final class MainCanvas extends Canvas implements Runnable
         subUnselectedImages = new Image[4];
         menuIndex = 0;
         paintCount = 0;
-        app = operationantivirus_240_400_ts;
+        app = midlet;
         screenWidth = 240;
         screenHeight = 400;
         TextDrawer.init();
@@ -997,9 +997,9 @@ public final class MainCanvas extends Canvas implements Runnable
      * Keys act at once, while taps use the select animation; the same actions are repeated here,
      * so changes to one path should be made to the other too.
      */
-    public final void keyPressed(int i)
+    public final void keyPressed(int keyCode)
     {
-        switch (getGameAction(i))
+        switch (getGameAction(keyCode))
         {
             case UP:
                 if (screenName.equals("menu"))
@@ -1186,7 +1186,7 @@ public final class MainCanvas extends Canvas implements Runnable
             default:
                 // The raw codes -6 and -7 are handled as the left and right soft keys: -6 opens
                 // the Global Scorecard or compete form, -7 goes back to the menu.
-                if (i == -6)
+                if (keyCode == -6)
                 {
                     if (screenName.equals("HOF"))
                     {
@@ -1200,7 +1200,7 @@ public final class MainCanvas extends Canvas implements Runnable
                     }
                    
                 }
-                else if (i == -7)
+                else if (keyCode == -7)
                 {
                     // Same reference comparison as in paint; "loading" and "intro" are ignored
                     // here so the back key cannot skip the splash or jump past the intro into the
@@ -1224,12 +1224,12 @@ public final class MainCanvas extends Canvas implements Runnable
 
 
     @Override
-    public final void keyReleased(int i)
+    public final void keyReleased(int keyCode)
     {
     }
 
     @Override
-    public final void pointerPressed(int i, int j)
+    public final void pointerPressed(int x, int y)
     {     
 
         if (screenName.equals("intro") && imagesLoaded)
@@ -1242,49 +1242,49 @@ public final class MainCanvas extends Canvas implements Runnable
             {
                 // The rows are 30 pixels high starting at y 155, the same as the drawing in paint:
                 // row n covers 155+30n up to 185+30n, between x 33 and width-30.
-                if (i >= 33 && i <= (screenWidth - 30) && j >= 155 && j < (185))
+                if (x >= 33 && x <= (screenWidth - 30) && y >= 155 && y < (185))
                 {
                     menuIndex = 0;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 155 + 30 && j < (185 + 30))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 155 + 30 && y < (185 + 30))
                 {
                     menuIndex = 1;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 155 + 60 && j < (185 + 60))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 155 + 60 && y < (185 + 60))
                 {
                     menuIndex = 2;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 155 + 90 && j < (185 + 90))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 155 + 90 && y < (185 + 90))
                 {
                     menuIndex = 3;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 155 + 120 && j < (185 + 120))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 155 + 120 && y < (185 + 120))
                 {
                     menuIndex = 4;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 155 + 150 && j < (185 + 150))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 155 + 150 && y < (185 + 150))
                 {
                     menuIndex = 5;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 155 + 180 && j < (185 + 180))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 155 + 180 && y < (185 + 180))
                 {
                     menuIndex = 6;
                     selectPending = true;
@@ -1302,7 +1302,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 {
                     // The two tap zones overlap between y 160 and 179; the earlier test wins
                     // there, so those taps go to the previous page.
-                    if (i >= 0 && i <= (screenWidth ) && j >=0 && j < (200-20))
+                    if (x >= 0 && x <= (screenWidth ) && y >=0 && y < (200-20))
                     {
                         if (instructionPage > 0)
                         {
@@ -1312,7 +1312,7 @@ public final class MainCanvas extends Canvas implements Runnable
                         loadLevelImages(instructionPage);
                     }
 
-                    else if (i >= 0 && i <= (screenWidth ) && j >= (180-20) && j < 360)
+                    else if (x >= 0 && x <= (screenWidth ) && y >= (180-20) && y < 360)
                     {
                         if (instructionPage < 4)
                         {
@@ -1325,7 +1325,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 }
                  if (screenName.equals("HOF"))
                 {
-                    if (i >= 0 && i <= (100) && j >=(screenHeight-40) && j < (screenHeight))
+                    if (x >= 0 && x <= (100) && y >=(screenHeight-40) && y < (screenHeight))
                     {
                         app.hofForm  = new HallOfFameForm(app);
                          app.display.setCurrent(app.hofForm );
@@ -1333,7 +1333,7 @@ public final class MainCanvas extends Canvas implements Runnable
                 }
                   else if (screenName.equals("wannacompete"))
                      {
-                    if (i >= 0 && i <= (100) && j >=(screenHeight-40) && j < (screenHeight))
+                    if (x >= 0 && x <= (100) && y >=(screenHeight-40) && y < (screenHeight))
                     {
                         app.competeForm = new CompeteForm(app);
                         app.display.setCurrent(app.competeForm );
@@ -1342,7 +1342,7 @@ public final class MainCanvas extends Canvas implements Runnable
                
                 // The Back area is the bottom-right 70 by 40 pixels, where the Back label is drawn
                 // on these screens.
-                if ((i >= (screenWidth - 70)) && (i <= screenWidth) && (j >= (screenHeight - 40) && j < (screenHeight)))
+                if ((x >= (screenWidth - 70)) && (x <= screenWidth) && (y >= (screenHeight - 40) && y < (screenHeight)))
                 {
                     // Reference comparison again; it holds because screenName is only ever set
                     // from string literals in this class.
@@ -1358,28 +1358,28 @@ public final class MainCanvas extends Canvas implements Runnable
             else if (screenName.equals("submenu"))
             {
                 // Submenu rows start at y 220, 30 pixels each, the same as its drawing in paint.
-                if (i >= 33 && i <= (screenWidth - 30) && j >= 220 && j < (250))
+                if (x >= 33 && x <= (screenWidth - 30) && y >= 220 && y < (250))
                 {
                     menuIndex = 0;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 220 + 30 && j < (250 + 30))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 220 + 30 && y < (250 + 30))
                 {
                     menuIndex = 1;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 220 + 60 && j < (250 + 60))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 220 + 60 && y < (250 + 60))
                 {
                     menuIndex = 2;
                     selectPending = true;
                     selectAnimating = true;
                     animFrame = 0;
                 }
-                else if (i >= 33 && i <= (screenWidth - 30) && j >= 220 +90 && j < (250 + 90))
+                else if (x >= 33 && x <= (screenWidth - 30) && y >= 220 +90 && y < (250 + 90))
                 {
                     menuIndex = 3;
                     selectPending = true;
@@ -1394,21 +1394,21 @@ public final class MainCanvas extends Canvas implements Runnable
     }
 
     @Override
-    public final void pointerReleased(int i, int j)
+    public final void pointerReleased(int x, int y)
     {
     }
 
     /**
-     * Loads the pictures for instruction page i into the game's arrays, only where a slot is still
-     * null; any other page number loads nothing but still restarts instructionFrame. A failed load
-     * leaves the rest of the page's images null.
+     * Loads the pictures for the given instruction page into the game's arrays, only where a slot
+     * is still null; any other page number loads nothing but still restarts instructionFrame. A
+     * failed load leaves the rest of the page's images null.
      */
-    private void loadLevelImages(int i)
+    private void loadLevelImages(int page)
     {
        
         try
         {
-            if (i == 0)
+            if (page == 0)
             {
                 if (app.game.leftImages[0] == null)
                 {
@@ -1423,7 +1423,7 @@ public final class MainCanvas extends Canvas implements Runnable
                     app.game.leftImages[2] = Image.createImage("/user/level1/left2.png");
                 }
             }
-            else if (i == 1)
+            else if (page == 1)
             {
                 if (app.game.whiteLeftImages[0] == null)
                 {
@@ -1442,7 +1442,7 @@ public final class MainCanvas extends Canvas implements Runnable
                     app.game.cockroachImages[1] = Image.createImage("/opp/cockroachside_01.png");
                 }
             }
-            else if (i == 2)
+            else if (page == 2)
             {
                 if (app.game.redLeftImages[0] == null)
                 {
@@ -1465,7 +1465,7 @@ public final class MainCanvas extends Canvas implements Runnable
                     app.game.scorpioImages[1] = Image.createImage("/opp/scorpio_side1.png");
                 }
             }
-            else if (i == 3)
+            else if (page == 3)
             {
                 for (int j = 0; j < 4; j++)
                 {
