@@ -644,11 +644,11 @@ public final class MainCanvas extends Canvas implements Runnable
                         else if (menuIndex == 1)
                         {
                             scrollY = 0;
-                            // Loading page 4 loads nothing itself, but loadLevelImages always sets
+                            // Loading page 4 loads nothing itself, but loadInstructionImages always sets
                             // instructionFrame to 0, so this call restarts the page animation
                             // before the current page's images load.
-                            loadLevelImages(4);
-                            loadLevelImages(instructionPage);
+                            loadInstructionImages(4);
+                            loadInstructionImages(instructionPage);
                             screenName = "instruction";
                         }
                        
@@ -1030,8 +1030,8 @@ public final class MainCanvas extends Canvas implements Runnable
                     {
                         instructionPage--;
                     }
-                    loadLevelImages(4);
-                    loadLevelImages(instructionPage);
+                    loadInstructionImages(4);
+                    loadInstructionImages(instructionPage);
                 }
                  else if (screenName.equals("wannacompete"))
                 {
@@ -1067,8 +1067,8 @@ public final class MainCanvas extends Canvas implements Runnable
                     {
                         instructionPage++;
                     }
-                    loadLevelImages(4);
-                    loadLevelImages(instructionPage);
+                    loadInstructionImages(4);
+                    loadInstructionImages(instructionPage);
                 }
                 else if (screenName.equals("wannacompete"))
                 {
@@ -1104,8 +1104,8 @@ public final class MainCanvas extends Canvas implements Runnable
                     else if (menuIndex == 1)
                     {
                         scrollY = 0;
-                        loadLevelImages(4);
-                        loadLevelImages(instructionPage);
+                        loadInstructionImages(4);
+                        loadInstructionImages(instructionPage);
                         screenName = "instruction";
                     }
                      
@@ -1213,7 +1213,7 @@ public final class MainCanvas extends Canvas implements Runnable
                     {
                         // Leaving the instructions restarts the page animation and goes back to
                         // page 0, so the next visit opens on the first page.
-                        loadLevelImages(4);
+                        loadInstructionImages(4);
                         instructionPage = 0;
                     }
                     screenName = "menu";
@@ -1308,8 +1308,8 @@ public final class MainCanvas extends Canvas implements Runnable
                         {
                             instructionPage--;
                         }
-                        loadLevelImages(4);
-                        loadLevelImages(instructionPage);
+                        loadInstructionImages(4);
+                        loadInstructionImages(instructionPage);
                     }
 
                     else if (x >= 0 && x <= (screenWidth ) && y >= (180-20) && y < 360)
@@ -1318,8 +1318,8 @@ public final class MainCanvas extends Canvas implements Runnable
                         {
                             instructionPage++;
                         }
-                        loadLevelImages(4);
-                        loadLevelImages(instructionPage);
+                        loadInstructionImages(4);
+                        loadInstructionImages(instructionPage);
                     }
                     
                 }
@@ -1348,7 +1348,7 @@ public final class MainCanvas extends Canvas implements Runnable
                     // from string literals in this class.
                     if (screenName == "instruction")
                     {
-                        loadLevelImages(4);
+                        loadInstructionImages(4);
                         instructionPage = 0;
                     }
                     screenName = "menu";
@@ -1403,7 +1403,7 @@ public final class MainCanvas extends Canvas implements Runnable
      * is still null; any other page number loads nothing but still restarts instructionFrame. A
      * failed load leaves the rest of the page's images null.
      */
-    private void loadLevelImages(int page)
+    private void loadInstructionImages(int page)
     {
        
         try
