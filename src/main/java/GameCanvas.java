@@ -320,7 +320,7 @@ public final class GameCanvas extends Canvas
         {
             // The end of the run: Bravo when the last level was cleared, Alas when the lives ran
             // out.
-            String lines[] = lives > 0 ? app.mainCanvas.loseLines : app.mainCanvas.loseLines2;
+            String lines[] = lives > 0 ? app.mainCanvas.winLines : app.mainCanvas.loseLines;
             g.setColor(0, 0, 0);
             g.fillRect(20, 120, 200, lines.length * 15 + 40);
             g.setColor(255, 255, 255);

@@ -114,7 +114,7 @@ public final class MainCanvas extends Canvas implements Runnable
         "Tap on Left, Right,", "Up, Down side", "of the man", "to navigate."
     };
 
-    public String loseLines[] =
+    public String winLines[] =
     {
         "Bravo! You have proved", "that Morton is a", "stupendous anti-virus.", "Your hard work",
         "definitely going", "to earn you loads", "of money and", "respect!"
@@ -138,7 +138,7 @@ public final class MainCanvas extends Canvas implements Runnable
         "on carrier networks", "and handset", "compatibility."
     };
 
-    public String loseLines2[] =
+    public String loseLines[] =
     {
         "Alas!", "that was a good", "attempt but not", "good enough.", "Why don't you", "try again?"
     };
