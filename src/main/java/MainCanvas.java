@@ -1492,7 +1492,7 @@ public final class MainCanvas extends Canvas implements Runnable
             ScoreTable.bestLevel = app.game.level;
         }
         ScoreTable.save();
-        app.destroyApp2(false);
+        app.destroyApp(false);
         vservMidlet = app;
         // isEndInstanceRunning is static, so the end ad is set up once per run even if exit is
         // chosen again.

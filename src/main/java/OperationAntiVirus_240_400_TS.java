@@ -68,14 +68,9 @@ public final class OperationAntiVirus_240_400_TS extends MIDlet implements Runna
         }
     }
 
-    public final void destroyApp(boolean unconditional)
-    {
-        destroyApp2(unconditional);
-    }
-
     // Stops the frames and the game and closes the intro player; the MIDlet itself ends when the
     // end ad has shown.
-    public final void destroyApp2(boolean unconditional)
+    public final void destroyApp(boolean unconditional)
     {
         frameThread = null;
         game.gameActive = false;
