@@ -16,7 +16,7 @@ public class EnemyTest
         world.frozen = false;
     }
 
-    // An enemy of the given kind standing on a cell, past its first move, last gone lastDir.
+    // An enemy of the given kind standing on a cell, past its first move, that last went lastDir.
     static Enemy standing(int col, int row, int anim, int aggressive, int lastDir)
     {
         Enemy e = new Enemy(col * World.CELL, row * World.CELL, col, row, 0, 0, 0, lastDir, world, 0, aggressive);
