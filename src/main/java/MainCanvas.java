@@ -644,9 +644,9 @@ public final class MainCanvas extends Canvas implements Runnable
                         else if (menuIndex == 1)
                         {
                             scrollY = 0;
-                            // Loading page 4 loads nothing itself, but loadInstructionImages always sets
-                            // instructionFrame to 0, so this call restarts the page animation
-                            // before the current page's images load.
+                            // Loading page 4 loads nothing itself, but loadInstructionImages
+                            // always sets instructionFrame to 0, so this call restarts the page
+                            // animation before the current page's images load.
                             loadInstructionImages(4);
                             loadInstructionImages(instructionPage);
                             screenName = "instruction";
